@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             Log.v("11222", content.toString());
                             is.close();
-                            SwipeListViewAdapter listViewAdapter = (SwipeListViewAdapter) lv.getAdapter();
+                            listViewAdapter = (SwipeListViewAdapter) lv.getAdapter();
                             listViewAdapter.setDataSource(TcFunc.getTcList(this));//准备好数据源
                             listViewAdapter.notifyDataSetInvalidated();
                         }catch (Exception e){
