@@ -59,18 +59,18 @@ public class AppJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private TcItem store(String title, String content, int type) {
+    static TcItem store(String title, String content, int type) {
         TcItem item = new TcItem(title + "-id", title, content, "2026-01-01 10:00:00");
         item.setTc_item_type(type);
-        TcFunc.editTcItem(item, context);
+        TcFunc.editTcItem(item, RuntimeEnvironment.getApplication());
         return item;
     }
 
-    private MainActivity start(Intent intent) {
+    static MainActivity start(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private ListView list(MainActivity main) {
+    private static ListView list(MainActivity main) {
         ListView lv = main.findViewById(R.id.listView);
         shadowOf(Looper.getMainLooper()).idle();
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -87,7 +87,7 @@ public class AppJobsTest {
         return titles;
     }
 
-    private void clickRow(MainActivity main, int row, int viewId) {
+    static void clickRow(MainActivity main, int row, int viewId) {
         list(main).getChildAt(row).findViewById(viewId).performClick();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bradetro.xprompter.EditItemActivity;
 import com.bradetro.xprompter.Func.TcFunc;
 import com.bradetro.xprompter.Model.TcItem;
+import com.bradetro.xprompter.PlayActivity;
 import com.bradetro.xprompter.R;
 import com.bradetro.xprompter.Tools.FileOpen;
 
@@ -65,6 +66,10 @@ public class SwipeListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (tcItem.getTc_item_type() == 1) {
                     FileOpen.openFile(context, Uri.parse(tcItem.getTc_content()));
+                } else {
+                    Intent intent = new Intent(context, PlayActivity.class);
+                    intent.putExtra("tcId", tcItem.getTc_id());
+                    context.startActivity(intent);
                 }
             }
         });
