@@ -205,11 +205,10 @@ public class MainActivity extends AppCompatActivity {
                     Uri uri = intent.getData();
                     Log.v("MainActivity", uri.toString());
                     if (uri.getPath().contains(".doc") || uri.getPath().contains(".docx")){
-                        try {
+                        // Opening the stream makes an unreadable URI throw before anything is
+                        // stored; the stream itself is never read, and it is closed on every path.
+                        try (InputStream is =this.getContentResolver().openInputStream(uri)) {
                             StringBuilder content = new StringBuilder();
-                            // Opening the stream makes an unreadable URI throw before anything is
-                            // stored; the stream itself is never read.
-                            InputStream is =this.getContentResolver().openInputStream(uri);
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this,uri);
                             if (documentFile != null && !TextUtils.isEmpty(documentFile.getName())){
                                 String fileName = documentFile.getName();
@@ -227,7 +226,6 @@ public class MainActivity extends AppCompatActivity {
                                 FileOpen.openFile(this,uri);
                             }
                             Log.v("11222", content.toString());
-                            is.close();
                             listViewAdapter = (SwipeListViewAdapter) lv.getAdapter();
                             listViewAdapter.setDataSource(TcFunc.getTcList(this));//准备好数据源
                             listViewAdapter.notifyDataSetInvalidated();

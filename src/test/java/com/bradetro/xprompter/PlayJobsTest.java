@@ -90,11 +90,13 @@ public class PlayJobsTest {
     @Test
     public void pagesMoveByHalfTheViewAndTopResets() {
         open();
+        int half = text.getHeight() / 2;
+        click(R.id.btnNextPage);
+        assertEquals(half, moved(500));
         click(R.id.btnPlay);
         frames(1000);
         click(R.id.btnPlay);
         frames(300);
-        int half = text.getHeight() / 2;
         click(R.id.btnNextPage);
         assertEquals(half, moved(500));
         click(R.id.btnNextPage);

@@ -47,8 +47,7 @@ public class AutoScrollTextView extends AppCompatTextView implements Runnable {
             scrollTo(0, mScroller.getCurrY());
             invalidate();
             // Text height is recomputed on every frame, so it follows changes in text, font size
-            // or line spacing. scrollToPos reads this value, so it stays 0 until auto-scroll has
-            // run once.
+            // or line spacing. scrollToPos recomputes it too, so page moves work before auto-scroll.
             mTextHeight = getLineHeight() * getLineCount();
             mCoordinateY = getScrollY();
             // 如果字幕结束，返回原点，从头再来。
@@ -94,9 +93,10 @@ public class AutoScrollTextView extends AppCompatTextView implements Runnable {
     }
 
     public void scrollToPos(int dx, int dy) {
-        // A page move happens only if the target scrollY stays inside (0, mTextHeight]. Otherwise
+        // A page move happens only if the target scrollY stays inside [0, mTextHeight]. Otherwise
         // the view stays put. dx is not used.
-        if (getScrollY() + dy <= mTextHeight && (getScrollY() + dy) > 0) {
+        mTextHeight = getLineHeight() * getLineCount();
+        if (getScrollY() + dy <= mTextHeight && (getScrollY() + dy) >= 0) {
             mScrollerPager.startScroll(0, getScrollY(), 0, dy);
         }
         invalidate();

@@ -52,7 +52,7 @@ public class SettingsFunc {
         SettingItem setting9 = new SettingItem();
         setting9.setS_id(R.id.backgroundcolor);
         setting9.setS_name(appContext.getString(R.string.setting_backgroundcolor));
-        setting9.setS_defaultvalue("0");
+        setting9.setS_defaultvalue("1");
         setting9.setS_options(new ArrayList<String>(Arrays.asList(appContext.getString(R.string.setting_white), appContext.getString(R.string.setting_black), appContext.getString(R.string.setting_gray), appContext.getString(R.string.setting_yellow), appContext.getString(R.string.setting_blue))));
 
         SettingItem setting5 = new SettingItem();
