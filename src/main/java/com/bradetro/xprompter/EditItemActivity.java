@@ -29,7 +29,7 @@ public class EditItemActivity extends AppCompatActivity {
         Intent intent = getIntent();
         tcId = intent.getStringExtra("tcId");
         if (tcId != null){
-            toEditItem = com.bradetro.xprompter.Func.TcFunc.getItemById(tcId,this);
+            toEditItem = TcFunc.getItemById(tcId,this);
         }
         // Capture the layout's TextViews
         txtTitle = (TextView) findViewById(R.id.txtTitle);
@@ -76,13 +76,12 @@ public class EditItemActivity extends AppCompatActivity {
     private void addNewItem() {
         // An empty title saves nothing, yet the activity still finishes with the same result.
         if (!txtTitle.getText().toString().equals("")){
-            TcItem tcItem = new TcItem(com.bradetro.xprompter.Tools.CommonTools.getNewTcId(),
+            TcItem tcItem = new TcItem(CommonTools.getNewTcId(),
                     txtTitle.getText().toString(),
                     txtContent.getText().toString(),
-                    com.bradetro.xprompter.Tools.CommonTools.getTimeStamp());
+                    CommonTools.getTimeStamp());
             tcItem.setTc_item_type(0);
-            com.bradetro.xprompter.Func.TcFunc tcFunc = new com.bradetro.xprompter.Func.TcFunc();
-            tcFunc.editTcItem(tcItem,this);
+            TcFunc.editTcItem(tcItem,this);
         }
     }
     private void editItem() {
@@ -90,12 +89,11 @@ public class EditItemActivity extends AppCompatActivity {
             TcItem tcItem = new TcItem(tcId,
                     txtTitle.getText().toString(),
                     txtContent.getText().toString(),
-                    com.bradetro.xprompter.Tools.CommonTools.getTimeStamp());
+                    CommonTools.getTimeStamp());
             // Keeps the loaded item's type so an edited entry keeps its kind; addNewItem differs
             // only by a fresh id and forcing type 0.
             tcItem.setTc_item_type(toEditItem.getTc_item_type());
-            com.bradetro.xprompter.Func.TcFunc tcFunc = new com.bradetro.xprompter.Func.TcFunc();
-            tcFunc.editTcItem(tcItem,this);
+            TcFunc.editTcItem(tcItem,this);
         }
     }
 }

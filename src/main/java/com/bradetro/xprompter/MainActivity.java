@@ -36,7 +36,7 @@ import java.util.List;
  * the user.
  */
 public class MainActivity extends AppCompatActivity {
-    private com.bradetro.xprompter.ListViewAdapter.SwipeListViewAdapter listAdapter;
+    private SwipeListViewAdapter listAdapter;
     private List<TcItem> datalist;
     private ListView lv;
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 0;
@@ -130,14 +130,13 @@ public class MainActivity extends AppCompatActivity {
                         // below.
                         if (documentFile != null && !TextUtils.isEmpty(documentFile.getName())){
                             String fileName = documentFile.getName();
-                            TcItem tcItem = new TcItem(com.bradetro.xprompter.Tools.CommonTools.getNewTcId(),
+                            TcItem tcItem = new TcItem(CommonTools.getNewTcId(),
                                     fileName,
                                     uri.toString(),
-                                    com.bradetro.xprompter.Tools.CommonTools.getTimeStamp());
+                                    CommonTools.getTimeStamp());
                             // Type 1 marks imported document links; typed entries use type 0.
                             tcItem.setTc_item_type(1);
-                            TcFunc tcFunc = new com.bradetro.xprompter.Func.TcFunc();
-                            tcFunc.editTcItem(tcItem,this);
+                            TcFunc.editTcItem(tcItem,this);
                         }
                     }
                     SwipeListViewAdapter listViewAdapter = (SwipeListViewAdapter) lv.getAdapter();
@@ -212,17 +211,16 @@ public class MainActivity extends AppCompatActivity {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this,uri);
                             if (documentFile != null && !TextUtils.isEmpty(documentFile.getName())){
                                 String fileName = documentFile.getName();
-                                TcItem tcItem = new TcItem(com.bradetro.xprompter.Tools.CommonTools.getNewTcId(),
+                                TcItem tcItem = new TcItem(CommonTools.getNewTcId(),
                                         fileName,
                                         content.toString(),
-                                        com.bradetro.xprompter.Tools.CommonTools.getTimeStamp());
+                                        CommonTools.getTimeStamp());
                                 tcItem.setTc_item_type(1);
                                 // The item is built with empty content and then given the URI
                                 // string, so a document item stores its link, never the file text.
                                 content.append(uri.toString());
                                 tcItem.setTc_content(content.toString());
-                                TcFunc tcFunc = new com.bradetro.xprompter.Func.TcFunc();
-                                tcFunc .editTcItem(tcItem, this);
+                                TcFunc.editTcItem(tcItem, this);
                                 FileOpen.openFile(this,uri);
                             }
                             Log.v("11222", content.toString());
