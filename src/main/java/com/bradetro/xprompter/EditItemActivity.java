@@ -32,8 +32,8 @@ public class EditItemActivity extends AppCompatActivity {
             toEditItem = TcFunc.getItemById(tcId,this);
         }
         // Capture the layout's TextViews
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtContent = (TextView) findViewById(R.id.txtContent);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtContent = findViewById(R.id.txtContent);
         initUi();
         initActionBar();
     }

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         }
         datalist = TcFunc.getTcList(this);
         listAdapter = new SwipeListViewAdapter(this, datalist);
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         lv.setAdapter(listAdapter);
         readIntentStream();
         initActionBar();

@@ -28,7 +28,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_play);
         TcItem tcItem = TcFunc.getItemById(getIntent().getStringExtra("tcId"), this);
         setTitle(tcItem.getTc_title());
-        txtPlay = (AutoScrollTextView) findViewById(R.id.txtPlay);
+        txtPlay = findViewById(R.id.txtPlay);
         txtPlay.setText(tcItem.getTc_content());
         initSettings();
         for (int id : new int[]{R.id.btnPlay, R.id.btnFaster, R.id.btnSlower, R.id.btnLastPage, R.id.btnNextPage, R.id.btnReset}) {
