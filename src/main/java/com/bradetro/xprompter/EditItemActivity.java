@@ -39,8 +39,7 @@ public class EditItemActivity extends AppCompatActivity {
     }
 
     private void initActionBar() {
-        String title = "";
-        setTitle(title);
+        setTitle("");
     }
 
     private void initUi() {

@@ -74,19 +74,16 @@ public class SettingsFunc {
         setting7.setS_options(new ArrayList<String>(Arrays.asList(appContext.getString(R.string.setting_en), appContext.getString(R.string.setting_cn), appContext.getString(R.string.setting_ja))));
         // setting9 (background colour) sits right after font colour, so the list position differs
         // from the variable number.
-        List<SettingItem> settingItemList = new ArrayList<SettingItem>(Arrays.asList(setting1, setting2, setting3, setting4, setting9, setting5, setting6, setting7));
-        return settingItemList;
+        return new ArrayList<SettingItem>(Arrays.asList(setting1, setting2, setting3, setting4, setting9, setting5, setting6, setting7));
     }
 
     //根据ID获得特定的SettingItem
     public static SettingItem getSettingItemById(int settingId, Context appContext) {
         // Returns null when no item has the given id. Callers must check for that.
         List<SettingItem> mList = getSettingsList(appContext);
-        SettingItem settingItem;
         for (SettingItem myItem : mList) {
             if (myItem.getS_id() == settingId) {
-                settingItem = myItem;
-                return settingItem;
+                return myItem;
             }
         }
         return null;
@@ -179,9 +176,7 @@ public class SettingsFunc {
             default:
                 break;
         }
-        String returnvalue = sSetting.getString(Long.toString(s_id), defaultvalue);
-
-        return returnvalue;
+        return sSetting.getString(Long.toString(s_id), defaultvalue);
     }
 
 

@@ -35,13 +35,11 @@ public class TcFunc {
     //根据ID获得特定的TcItem
     public static TcItem getItemById(String tcId, Context appContext) {
         List<TcItem> mList = getTcList(appContext);
-        TcItem tcItem;
         for (TcItem myItem : mList) {
             // Every stored item needs a non-null id, or equals here throws. Returns null when
             // nothing matches.
             if (myItem.getTc_id().equals(tcId)) {
-                tcItem = myItem;
-                return tcItem;
+                return myItem;
             }
         }
         return null;
